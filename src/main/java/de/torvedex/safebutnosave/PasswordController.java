@@ -7,10 +7,12 @@ import android.widget.ArrayAdapter;
  */
 public class PasswordController implements Controller {
 	SitePasswordArrayAdapter adapter;
-	SiteList siteList;
+	SiteList siteList = new SiteList();
 	
 	@Override
-	public void setAdapter(ArrayAdapter<Site> adapter) {}
+	public void setAdapter(ArrayAdapter<Site> adapter) {
+		this.adapter = (SitePasswordArrayAdapter) adapter;
+	}
 
 	@Override
 	public void addEntry(String adress, String username) {

@@ -51,6 +51,8 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		 */
 		TextView t = (TextView) findViewById(android.R.id.empty);
 		t.setVisibility(View.INVISIBLE);
+		// The file name is the group name passed by GroupListActivity; a restored activity needs it too.
+		nameOfFile = this.getIntent().getStringExtra(FILENAME);
 		if(savedInstanceState == null) {
 			loadSites();
 			Intent i = new Intent(this, EnterPasswordActivity.class);
@@ -101,8 +103,6 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 	}
 	private void loadSites() {
 		try {
-			// The file name is the group name passed by GroupListActivity.
-			nameOfFile = this.getIntent().getStringExtra(FILENAME);
 			ObjectInputStream os0 = new ObjectInputStream(this.openFileInput(nameOfFile));
 			this.sites = (ArrayList<Site>) os0.readObject();
 			os0.close();

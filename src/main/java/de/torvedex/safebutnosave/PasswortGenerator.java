@@ -111,8 +111,8 @@ public class PasswortGenerator {
 	}
 	
 	public String encrypt(String str, String key, int stufe, int pwf) {
-		str.replaceAll(" ", "");
-		key.replaceAll(" ", "");
+		str = str.replaceAll(" ", "");
+		key = key.replaceAll(" ", "");
 		str = fill(str, key, pwf);
 		key = fill(key, key,pwf);
         
