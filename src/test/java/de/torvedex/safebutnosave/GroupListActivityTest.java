@@ -2,10 +2,10 @@ package de.torvedex.safebutnosave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import de.torvedex.safebutmosave.R;
 
@@ -45,7 +45,7 @@ public class GroupListActivityTest extends AppSteps {
 		GroupListActivity a = launch().get();
 		contextMenu(a, 0, EDIT);
 		CreateGroupActivity dialog = next(a, CreateGroupActivity.class).get();
-		assertEquals("default", ((android.widget.EditText) dialog.findViewById(R.id.createGroupField)).getText().toString());
+		assertEquals("default", ((EditText) dialog.findViewById(R.id.createGroupField)).getText().toString());
 		rename(a, 0, "Privat");
 		assertEquals(Arrays.asList("Privat"), items(a));
 		assertFalse(context.getFileStreamPath("default").exists());
