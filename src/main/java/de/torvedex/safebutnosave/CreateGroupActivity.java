@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import de.torvedex.safebutmosave.R;
 
+import java.io.File;
+
 /**
  * This class is responsible for the user being able to choose a groupname on creation.
  * The user's input is returned as a String to the activity that started it via
@@ -43,8 +45,10 @@ public class CreateGroupActivity extends Activity {
 
 	public void storeGroupString(View v) {
 		EditText textfield = (EditText) findViewById(R.id.createGroupField);
-		// Empty input keeps the dialog open without any message.
-		if(textfield.getText().toString() != null && !textfield.getText().toString().equals("")) {
+		// Empty input keeps the dialog open without any message, and so does a name that can't be a
+		// group's file name: one with a path separator or the name of the group list's file.
+		if(textfield.getText().toString() != null && !textfield.getText().toString().equals("")
+				&& !textfield.getText().toString().contains(File.separator) && !textfield.getText().toString().equals(GroupListActivity.FILENAME)) {
 			String group = textfield.getText().toString();
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra(CreateGroupActivity.GROUP, group);

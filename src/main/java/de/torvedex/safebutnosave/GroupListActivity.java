@@ -131,8 +131,12 @@ public class GroupListActivity extends ListActivity {
 						// Copies the sites to a file under the new name, then deletes the old
 						// file. If the group was never opened, it has no file: reading fails, is
 						// only printed, and just the name changes.
-						ArrayList<Site> siteList = (ArrayList<Site>) new ObjectInputStream(this.openFileInput(groups.get(position))).readObject();
-						new ObjectOutputStream(this.openFileOutput(resultString, Context.MODE_PRIVATE)).writeObject(siteList);
+						ObjectInputStream is = new ObjectInputStream(this.openFileInput(groups.get(position)));
+						ArrayList<Site> siteList = (ArrayList<Site>) is.readObject();
+						is.close();
+						ObjectOutputStream os = new ObjectOutputStream(this.openFileOutput(resultString, Context.MODE_PRIVATE));
+						os.writeObject(siteList);
+						os.close();
 						this.deleteFile(groups.get(position));
 					} catch (OptionalDataException e) {
 						e.printStackTrace();
@@ -195,6 +199,7 @@ public class GroupListActivity extends ListActivity {
 			// Rewrites the whole group file on every pause.
 			ObjectOutputStream os = new ObjectOutputStream(this.openFileOutput(GroupListActivity.FILENAME, Context.MODE_PRIVATE));
 			os.writeObject(groups);
+			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

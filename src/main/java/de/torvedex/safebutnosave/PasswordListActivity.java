@@ -55,6 +55,12 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		nameOfFile = this.getIntent().getStringExtra(FILENAME);
 		if(savedInstanceState == null) {
 			loadSites();
+			// The screen closes before anything can be saved over a file that can't be read.
+			if(this.sites == null) {
+				Toast.makeText(this, "Die Seiten dieser Gruppe konnten nicht gelesen werden", Toast.LENGTH_SHORT).show();
+				this.finish();
+				return;
+			}
 			Intent i = new Intent(this, EnterPasswordActivity.class);
 			// Request code 1 asks for the master password. The adapter is only created once it
 			// returns, so no sites show before that. Cancelling closes this screen.
@@ -102,10 +108,8 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		}
 	}
 	private void loadSites() {
-		try {
-			ObjectInputStream os0 = new ObjectInputStream(this.openFileInput(nameOfFile));
+		try (ObjectInputStream os0 = new ObjectInputStream(this.openFileInput(nameOfFile))) {
 			this.sites = (ArrayList<Site>) os0.readObject();
-			os0.close();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -115,8 +119,9 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		// A group without a file yet starts with an empty list.
-		if(this.sites == null) {
+		// A group without a file yet starts with an empty list. A file that can't be read stays null
+		// and is left as it is.
+		if(this.sites == null && !this.getFileStreamPath(nameOfFile).exists()) {
 			this.sites = new ArrayList<Site>();
 		}
 	}
@@ -183,6 +188,7 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		try {
 			ObjectInputStream is = new ObjectInputStream(this.openFileInput(GroupListActivity.FILENAME));
 			groups = (ArrayList<String>) is.readObject();
+			is.close();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -203,6 +209,7 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		try {
 			ObjectOutputStream os = new ObjectOutputStream(this.openFileOutput(GroupListActivity.FILENAME, Context.MODE_PRIVATE));
 			os.writeObject(groups);
+			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

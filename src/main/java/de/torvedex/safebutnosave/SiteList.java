@@ -28,6 +28,7 @@ public class SiteList implements Serializable {
 	
 	public Site getSite(int pos) throws IndexOutOfBoundsException {
 		SiteBox current = first;
+		if (current == null) throw new IndexOutOfBoundsException();
 		for(int i = 0; i != pos; i++) {
 			if (current.getNext() == null) throw new IndexOutOfBoundsException();
 			else current = current.getNext();

@@ -56,6 +56,9 @@ public class GroupListActivityTest extends AppSteps {
 		rename(a, 1, "Privat");
 		assertEquals("Diese Gruppe existiert bereits", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Privat", "Arbeit"), items(a));
+
+		contextMenu(a, 1, EDIT);
+		assertFalse(answer(a, CreateGroupActivity.class, R.id.createGroupField, "Arbeit/alt").isFinishing());
 	}
 
 	@Test

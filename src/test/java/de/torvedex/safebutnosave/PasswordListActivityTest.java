@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -111,6 +112,11 @@ public class PasswordListActivityTest extends AppSteps {
 		c.pause().stop().destroy();
 		assertEquals("example.com", readSites("default").get(0).getAdress());
 		assertEquals("example.com", shown(unlock(openDefaultGroup()), 0, R.id.tAdresse));
+
+		Files.write(context.getFileStreamPath("default").toPath(), new byte[] {1});
+		assertTrue(openDefaultGroup().get().isFinishing());
+		assertEquals("Die Seiten dieser Gruppe konnten nicht gelesen werden", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, context.getFileStreamPath("default").length());
 	}
 
 	@Test
