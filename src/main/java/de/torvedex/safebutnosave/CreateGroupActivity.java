@@ -47,9 +47,8 @@ public class CreateGroupActivity extends Activity {
 		EditText textfield = (EditText) findViewById(R.id.createGroupField);
 		// Empty input keeps the dialog open without any message, and so does a name that can't be a
 		// group's file name: one with a path separator or the name of the group list's file.
-		if(textfield.getText().toString() != null && !textfield.getText().toString().equals("")
-				&& !textfield.getText().toString().contains(File.separator) && !textfield.getText().toString().equals(GroupListActivity.FILENAME)) {
-			String group = textfield.getText().toString();
+		String group = textfield.getText().toString();
+		if(group != null && !group.equals("") && !group.contains(File.separator) && !group.equals(GroupListActivity.FILENAME)) {
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra(CreateGroupActivity.GROUP, group);
 			// Hands back the position the caller passed in. It is -1 when a new group is created,
