@@ -164,9 +164,9 @@ public class GroupListActivity extends ListActivity {
 		// Starts at null so any read failure falls through to the default list below.
 		this.groups = null;
 		try {
-			ObjectInputStream os0 = new ObjectInputStream(this.openFileInput(GroupListActivity.FILENAME));
-			this.groups = (ArrayList<String>) os0.readObject();
-			os0.close();
+			ObjectInputStream is = new ObjectInputStream(this.openFileInput(GroupListActivity.FILENAME));
+			this.groups = (ArrayList<String>) is.readObject();
+			is.close();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {

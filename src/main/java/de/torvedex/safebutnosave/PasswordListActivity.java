@@ -108,8 +108,8 @@ public class PasswordListActivity extends ListActivity implements Serializable {
 		}
 	}
 	private void loadSites() {
-		try (ObjectInputStream os0 = new ObjectInputStream(this.openFileInput(nameOfFile))) {
-			this.sites = (ArrayList<Site>) os0.readObject();
+		try (ObjectInputStream is = new ObjectInputStream(this.openFileInput(nameOfFile))) {
+			this.sites = (ArrayList<Site>) is.readObject();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
