@@ -110,15 +110,15 @@ public class PasswortGenerator {
 		return word;
 	}
 	
-	public String encrypt(String str, String key, int stufe, int pwf) {
+	public String encrypt(String str, String key, int stufe, int length) {
 		str = str.replaceAll(" ", "");
 		key = key.replaceAll(" ", "");
-		str = fill(str, key, pwf);
-		key = fill(key, key,pwf);
+		str = fill(str, key, length);
+		key = fill(key, key,length);
         
 		char[] word = str.toCharArray();
 		char[] geheimwort = key.toCharArray();
-		char[] secretWord = new char[pwf];
+		char[] secretWord = new char[length];
 		
 		for (int i = 0; i != secretWord.length; i++) {
 			int pos = 0;
@@ -131,12 +131,12 @@ public class PasswortGenerator {
 			secretWord[i] = alphabet.getSign(pos);
 		}
 		
-		for (int i = pwf; i < word.length; i++) {
-			int ret = i % pwf;
+		for (int i = length; i < word.length; i++) {
+			int ret = i % length;
 			secretWord[ret] =  alphabet.getSign(alphabet.getValueOf(secretWord[ret])+alphabet.getValueOf(word[i]));
 		}
-		for (int i = pwf; i < geheimwort.length; i++) {
-			int ret = i % pwf;
+		for (int i = length; i < geheimwort.length; i++) {
+			int ret = i % length;
 			secretWord[ret] =  alphabet.getSign(alphabet.getValueOf(secretWord[ret])+alphabet.getValueOf(geheimwort[i]));
 		}
 		String strSecret = new String(secretWord);
