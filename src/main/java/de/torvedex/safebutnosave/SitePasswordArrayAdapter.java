@@ -67,7 +67,7 @@ public class SitePasswordArrayAdapter extends ArrayAdapter<Site> implements Seri
 		});
          
         adress.setText(site.getAdress());
-        password.setText(new PasswortGenerator().encrypt(this.password,checkPrefix(site.getAdress()), site.counter, site.getLength()));
+        password.setText(new PasswortGenerator().encrypt(this.password,removePrefix(site.getAdress()), site.counter, site.getLength()));
         username.setText(site.getUsername());
         counter.setText(Integer.toString(site.counter));
          
@@ -75,7 +75,7 @@ public class SitePasswordArrayAdapter extends ArrayAdapter<Site> implements Seri
     }
     
     //das Prefix "www." wird weg genommen
-    private String checkPrefix(String in) {
+    private String removePrefix(String in) {
 		return in.replace("www.", "");
 	}
 }
